@@ -1,0 +1,226 @@
+package ru.alnerix.biorytmapplication.Widgets;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.widget.RemoteViews;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import ru.alnerix.biorytmapplication.Classes.BioRytmClass;
+import ru.alnerix.biorytmapplication.R;
+
+/**
+ * Implementation of App Widget functionality.
+ */
+public class WidgetClass extends AppWidgetProvider {
+
+    public static final String APP_PREFERENCES = "mysettings";
+    // Хранение даты рождения
+    public static String APP_DATE = "DATE_OF_BIRTHDAY";
+    /**
+     * Index 0 is January. February is stored as 28, and the loops add 29 for index 1 themselves in
+     * leap years. The local int month in setUpWidgetInfo shadows this field only inside that
+     * method.
+     */
+    private int[] month = {31,28,31,30,31,30,31,31,30,31,30,31};
+
+    private void setUpWidgetInfo(Context context, AppWidgetManager appWidgetManager, int appWidgetId)
+    {
+        RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
+
+        // Получение данных из памяти
+        SharedPreferences sharedPreferences = context.getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
+        int day_of_life = 0;
+        if (sharedPreferences.contains(APP_DATE))
+        {
+            String anydayofbirth = sharedPreferences.getString(APP_DATE,"");
+            // The stored date is read as day-month-year with a 1-based month. With fewer than
+            // three parts, or a part that is not a number, the catch below leaves day_of_life at
+            // 0.
+            String[] str_date = anydayofbirth.split("-");
+
+            try{
+                int a = Integer.parseInt(str_date[0]);
+                // This makes the month 0-based, matching Calendar.MONTH and the indexes of the
+                // month table.
+                int b = Integer.parseInt(str_date[1])-1;
+                int c = Integer.parseInt(str_date[2]);
+                Calendar cal = Calendar.getInstance();
+                int day = cal.get(Calendar.DATE);
+                int month = cal.get(Calendar.MONTH);
+                int year = cal.get(Calendar.YEAR);
+                day_of_life = getDaysOnLife(a, b, c, day, month, year);
+            }
+            catch (Exception e)
+            {
+                // Zero means "nothing to show". It comes from a bad string or from a birth year
+                // after the current one, and it skips the update below, so the widget keeps its
+                // old content.
+                day_of_life = 0;
+            }
+        }
+
+        if (day_of_life!=0)
+        {
+
+            BioRytmClass brc = new BioRytmClass(day_of_life);
+
+            // Both lists are matched by position: value i goes to view id i. They must keep the
+            // same order and length.
+            List<Double> BR_VALUES = new ArrayList<>();
+            BR_VALUES.add(brc.getBioRytmPhysical());
+            BR_VALUES.add(brc.getBioRytmIntelectual());
+            BR_VALUES.add(brc.getBioRytmEmotional());
+            BR_VALUES.add(brc.getBioRytmIntuitive());
+
+            List<Integer> BR_NUM_VALUES = new ArrayList<>();
+            BR_NUM_VALUES.add(R.id.physical_widget);
+            BR_NUM_VALUES.add(R.id.intelectual_widget);
+            BR_NUM_VALUES.add(R.id.emotional_widget);
+            BR_NUM_VALUES.add(R.id.intuitive_widget);
+
+            for (int i = 0; i< BR_NUM_VALUES.size(); i++)
+            {
+                // %.0f rounds to a whole number using the default locale.
+                mRemoteViews.setTextViewText(BR_NUM_VALUES.get(i), String.format("%.0f", BR_VALUES.get(i)) +"%");
+
+                // Добавить цвета
+                if (BR_VALUES.get(i) > 90)
+                {
+                    // The bands use strict >, so a value of exactly 90 gets the next band's
+                    // colour, and anything at or below 20 gets the last one.
+                    mRemoteViews.setTextColor(BR_NUM_VALUES.get(i), Color.parseColor("#2d5016"));
+                }
+                else if (BR_VALUES.get(i) > 80)
+                {
+                    mRemoteViews.setTextColor(BR_NUM_VALUES.get(i), Color.parseColor("#447821"));
+                }
+                else if (BR_VALUES.get(i) > 70)
+                {
+                    mRemoteViews.setTextColor(BR_NUM_VALUES.get(i), Color.parseColor("#162d50"));
+                }
+                else if (BR_VALUES.get(i) > 60)
+                {
+                    mRemoteViews.setTextColor(BR_NUM_VALUES.get(i), Color.parseColor("#214478"));
+                }
+                else if (BR_VALUES.get(i) > 50)
+                {
+                    mRemoteViews.setTextColor(BR_NUM_VALUES.get(i), Color.parseColor("#3b4b70"));
+                }
+                else if (BR_VALUES.get(i) > 40)
+                {
+                    mRemoteViews.setTextColor(BR_NUM_VALUES.get(i), Color.parseColor("#784421"));
+                }
+                else if (BR_VALUES.get(i) > 30)
+                {
+                    mRemoteViews.setTextColor(BR_NUM_VALUES.get(i), Color.parseColor("#501616"));
+                }
+                else if (BR_VALUES.get(i) > 20)
+                {
+                    mRemoteViews.setTextColor(BR_NUM_VALUES.get(i), Color.parseColor("#501616"));
+                }
+                else
+                {
+                    mRemoteViews.setTextColor(BR_NUM_VALUES.get(i), Color.parseColor("#550000"));
+                }
+            }
+            appWidgetManager.updateAppWidget(appWidgetId, mRemoteViews);
+        }
+    }
+
+    // Проверка, является ли год "високосным"
+    private boolean isLeapYear(int year)
+    {
+        // & binds tighter than |, so this is year%400==0 OR (not a century AND divisible by 4).
+        return (year % 400 == 0) | (year % 100 != 0) & (year % 4 == 0);
+    }
+
+    /**
+     * a, b and c are the birth day, the 0-based month and the year. The result counts the birth
+     * day itself as day 1. Example: born 1-3-2000, today 1 March 2001: a=1+31+29=61,
+     * day=1+366+31+28+1=427, result 366.
+     */
+    private int getDaysOnLife(int a, int b, int c, int day, int month1, int year)
+    {
+        int res = 0;
+
+        if (c<=year) {          // Если год рождения (2) меньше или =текущему(2/1)
+
+            for (int i = 0; i < b; i++) {
+                if (i != 1) {
+                    a = a + month[i];
+                } else if (isLeapYear(c)) {
+                    a = a + 29;
+                } else {
+                    a = a + month[i];
+                }
+            }                          // Приводим дату рождения к формату ДД/ММ/ГГГГ (1) (дата итоговое число дней в текущем году)
+            // Приводим текущую дату к формату ДД/ММ/ГГГГ (2)
+
+            for (int i = c; i < year; i++) {
+                // This loop runs over whole years from the birth year up to, but not including,
+                // the current one.
+                if (isLeapYear(i)) {
+                    day = day + 366;
+                } else {
+                    day = day + 365;
+                }
+            }
+            // Находим количество полных лет между (2) и (1), получаем ДЕНЬ(2)
+
+            for (int i = 0; i < month1; i++) {  // Добавляем к (2) число дней за полные месяца текущего года
+                if (i != 1) {
+                    day = day + month[i];
+                } else if (isLeapYear(year)) {
+                    day = day + 29;
+                } else {
+                    day = day + month[i];
+                }
+            }
+
+            // This adds one so that the birth day counts as day 1 rather than day 0.
+            day = day + 1;
+
+            res = day - a;
+
+        }
+        return res;
+    }
+
+    @Override
+    public void onEnabled(Context context) {
+        super.onEnabled(context);
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        // There may be multiple widgets active, so update all of them
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+
+        SharedPreferences sharedPreferences = context.getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
+        if (sharedPreferences.contains(APP_DATE))
+        {
+            // setUpWidgetInfo checks for the key again. Without a stored date, no widget is
+            // touched.
+            for (int appWidgetId : appWidgetIds) {
+                setUpWidgetInfo(context, appWidgetManager, appWidgetId);
+            }
+        }
+    }
+
+    @Override
+    public void onDeleted(Context context, int[] appWidgetIds) {
+        super.onDeleted(context, appWidgetIds);
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        super.onDisabled(context);
+    }
+
+}
