@@ -1,0 +1,93 @@
+package ru.alnerix.biorytmapplication.Activities;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.DateFormatSymbols;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import ru.alnerix.biorytmapplication.Classes.StaticMethods;
+import ru.alnerix.biorytmapplication.Classes.StaticValues;
+import ru.alnerix.biorytmapplication.Classes.User;
+import ru.alnerix.biorytmapplication.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static SharedPreferences settings() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", Context.MODE_PRIVATE);
+    }
+
+    private static void fill(MainActivity activity, String day, String month, String year, String name) {
+        ((EditText) activity.findViewById(R.id.userDay)).setText(day);
+        ((EditText) activity.findViewById(R.id.userMonth)).setText(month);
+        ((EditText) activity.findViewById(R.id.userYear)).setText(year);
+        ((EditText) activity.findViewById(R.id.userName)).setText(name);
+        activity.findViewById(R.id.buttonOk).performClick();
+    }
+
+    @Test
+    public void firstStartSavesTheUserAndOpensTheMainScreen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        fill(activity, "10", "3", "1992", "Anna");
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivityDisplay.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertEquals("10-3-1992-Anna", settings().getString(StaticValues.APP_DATE, null));
+        List<User> users = StaticMethods.loadAllUsers(activity);
+        assertEquals(1, users.size());
+        assertEquals("Anna", users.get(0).getUserName());
+        assertTrue(users.get(0).getIsMain());
+    }
+
+    @Test
+    public void badFieldsShowTheHelpAndAFutureDateTheErrorDialog() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        fill(activity, "", "3", "1992", "Anna");
+        assertEquals(activity.getString(R.string.bio_rytm_help_dialog), ShadowToast.getTextOfLatestToast());
+
+        Calendar today = Calendar.getInstance();
+        fill(activity, "1", "1", String.valueOf(today.get(Calendar.YEAR) + 1), "Anna");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        String shown = ((TextView) dialog.findViewById(R.id.about_data)).getText().toString();
+        assertTrue(shown, shown.startsWith(today.get(Calendar.DAY_OF_MONTH) + " "
+                + new DateFormatSymbols(Locale.ENGLISH).getMonths()[today.get(Calendar.MONTH)] + " " + today.get(Calendar.YEAR)));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(!settings().contains(StaticValues.APP_DATE));
+    }
+
+    @Test
+    public void aSavedDateGoesStraightToTheMainScreen() {
+        settings().edit().putString(StaticValues.APP_DATE, "10-3-1992-Anna").commit();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivityDisplay.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}
