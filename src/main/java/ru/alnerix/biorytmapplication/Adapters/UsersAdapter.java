@@ -69,6 +69,8 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.ViewHolder>{
         holder.userMonth.setText("Month: "+month);
         holder.userYear.setText("Year: "+year);
 
+        // The stored count is from the day the user was saved, so it is brought up to today.
+        user.updateUserDaysForLife();
         int userDays = user.getUserDays();
 
         // A new calculation is made on every bind, so the values reflect the time the row was

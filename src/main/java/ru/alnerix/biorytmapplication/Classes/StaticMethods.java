@@ -127,8 +127,8 @@ public class StaticMethods {
 
         int day_to_installdate=user.getDay();
 
-        for(int i=0;i<user.getMonth();i++){
-            if(i!=2) day_to_installdate+=StaticValues.month[i];
+        for(int i=0;i<user.getMonth()-1;i++){
+            if(i!=1) day_to_installdate+=StaticValues.month[i];
             else{
                 if(isLeapYear(user.getYear())) day_to_installdate+=29;
                 else day_to_installdate+=StaticValues.month[i];
@@ -140,8 +140,8 @@ public class StaticMethods {
             else  result+=365;
         }
 
-        for(int i=0;i<month;i++){
-            if(i!=2) result+=StaticValues.month[i];
+        for(int i=0;i<month-1;i++){
+            if(i!=1) result+=StaticValues.month[i];
             else{
                 if(isLeapYear(year)) result+=29;
                 else result+=StaticValues.month[i];
