@@ -1,0 +1,64 @@
+package ru.alnerix.biorytmapplication.Fragments;
+
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.DateFormatSymbols;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.Locale;
+
+import ru.alnerix.biorytmapplication.Activities.MainActivityDisplay;
+import ru.alnerix.biorytmapplication.R;
+import ru.alnerix.biorytmapplication.Screens;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class BioRytmAnalyzeFragmentTest {
+
+    private static String date(LocalDate date) {
+        return date.getDayOfMonth() + " " + new DateFormatSymbols(Locale.ENGLISH).getMonths()[date.getMonthValue() - 1] + " " + date.getYear();
+    }
+
+    private static double value(int days, int period) {
+        return 50 * Math.sin(2 * Math.PI * days / period) + 50;
+    }
+
+    @Test
+    public void theMonthShowsItsRangeEveryDayAndTheFavourableAndUnfavourableDays() {
+        MainActivityDisplay activity = Screens.open("10-3-1992-Anna");
+        Screens.show(activity, 1);
+
+        LocalDate today = LocalDate.now();
+        assertEquals(date(today) + " - " + date(today.plusDays(29)),
+                ((TextView) activity.findViewById(R.id.bioRytm_month_forecast_label)).getText().toString());
+
+        ExpandableListAdapter allDays = ((ExpandableListView) activity.findViewById(R.id.listMedians)).getExpandableListAdapter();
+        assertEquals(1, allDays.getGroupCount());
+        assertEquals(30, allDays.getChildrenCount(0));
+
+        // A day is favourable when the mean of it and the next day is at least 50 in all four
+        // rhythms, and unfavourable when it is below 50 in all four.
+        int days = (int) ChronoUnit.DAYS.between(LocalDate.of(1992, 3, 10), today) + 1;
+        int good = 0, bad = 0;
+        for (int i = 0; i < 30; i++) {
+            int above = 0;
+            for (int period : new int[]{23, 28, 33, 37}) {
+                if (value(days + i, period) + value(days + i + 1, period) >= 100) above++;
+            }
+            if (above == 4) good++;
+            if (above == 0) bad++;
+        }
+        ExpandableListAdapter groups = ((ExpandableListView) activity.findViewById(R.id.expandableBlagoBadDays)).getExpandableListAdapter();
+        assertEquals(4, groups.getGroupCount());
+        assertEquals(good, groups.getChildrenCount(1));
+        assertEquals(bad, groups.getChildrenCount(2));
+        assertEquals(30, groups.getChildrenCount(3));
+    }
+}

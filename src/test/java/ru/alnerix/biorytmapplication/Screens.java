@@ -1,0 +1,35 @@
+package ru.alnerix.biorytmapplication;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.alnerix.biorytmapplication.Activities.MainActivity;
+import ru.alnerix.biorytmapplication.Activities.MainActivityDisplay;
+import ru.alnerix.biorytmapplication.Classes.StaticValues;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: opens the main screen as the app does, through MainActivity with a stored date.
+ */
+public class Screens {
+
+    /** Stores "day-month-year-name" as MainActivity does, lets MainActivity start the main screen and shows it. */
+    public static MainActivityDisplay open(String date) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", Context.MODE_PRIVATE)
+                .edit().putString(StaticValues.APP_DATE, date).commit();
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent next = shadowOf(first).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivityDisplay.class, next).setup().get();
+    }
+
+    /** Picks the menu item of a screen: 0 today, 1 analysis, 2 future, 3 organs, 4 users, 5 about. */
+    public static void show(MainActivityDisplay activity, int item) {
+        shadowOf(activity).clickMenuItem(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
