@@ -1,5 +1,6 @@
 package ru.alnerix.biorytmapplication.Fragments;
 
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -39,7 +40,8 @@ public class BioRytmAnalyzeFragmentTest {
         assertEquals(date(today) + " - " + date(today.plusDays(29)),
                 ((TextView) activity.findViewById(R.id.bioRytm_month_forecast_label)).getText().toString());
 
-        ExpandableListAdapter allDays = ((ExpandableListView) activity.findViewById(R.id.listMedians)).getExpandableListAdapter();
+        ExpandableListView allDaysList = activity.findViewById(R.id.listMedians);
+        ExpandableListAdapter allDays = allDaysList.getExpandableListAdapter();
         assertEquals(1, allDays.getGroupCount());
         assertEquals(30, allDays.getChildrenCount(0));
 
@@ -52,13 +54,27 @@ public class BioRytmAnalyzeFragmentTest {
             for (int period : new int[]{23, 28, 33, 37}) {
                 if (value(days + i, period) + value(days + i + 1, period) >= 100) above++;
             }
+            int verdict = above == 4 ? R.string.bio_blago_day : above == 0 ? R.string.bio_bad_day : R.string.bio_netural_day;
+            View row = allDays.getChildView(0, i, false, null, allDaysList);
+            assertEquals(date(today.plusDays(i)) + " y.", ((TextView) row.findViewById(R.id.textDate)).getText().toString());
+            assertEquals(activity.getString(verdict), ((TextView) row.findViewById(R.id.textMedianDay)).getText().toString());
             if (above == 4) good++;
             if (above == 0) bad++;
         }
-        ExpandableListAdapter groups = ((ExpandableListView) activity.findViewById(R.id.expandableBlagoBadDays)).getExpandableListAdapter();
+        ExpandableListView groupsList = activity.findViewById(R.id.expandableBlagoBadDays);
+        ExpandableListAdapter groups = groupsList.getExpandableListAdapter();
         assertEquals(4, groups.getGroupCount());
         assertEquals(good, groups.getChildrenCount(1));
         assertEquals(bad, groups.getChildrenCount(2));
         assertEquals(30, groups.getChildrenCount(3));
+
+        // A row of a group opens on a tap to the four medians.
+        View row = groups.getChildView(3, 0, false, null, groupsList);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.layout_details).getVisibility());
+        row.performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.layout_details).getVisibility());
+        double physical = (value(days, 23) + value(days + 1, 23)) / 2;
+        assertEquals(activity.getString(R.string.bioday_now_median_phy) + String.format(" %.2f%%", physical),
+                ((TextView) row.findViewById(R.id.textMedianPhy)).getText().toString());
     }
 }
