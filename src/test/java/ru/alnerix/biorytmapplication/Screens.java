@@ -2,10 +2,16 @@ package ru.alnerix.biorytmapplication;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.text.DateFormatSymbols;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.Locale;
 
 import ru.alnerix.biorytmapplication.Activities.MainActivity;
 import ru.alnerix.biorytmapplication.Activities.MainActivityDisplay;
@@ -18,10 +24,24 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Screens {
 
+    /** The app's settings file. */
+    public static SharedPreferences settings() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", Context.MODE_PRIVATE);
+    }
+
+    /** Days lived on today's date, the birth day counted as day 1. */
+    public static int daysAlive(LocalDate birth) {
+        return (int) ChronoUnit.DAYS.between(birth, LocalDate.now()) + 1;
+    }
+
+    /** A date as the screens write it, such as "17 December 2026". */
+    public static String date(LocalDate date) {
+        return date.getDayOfMonth() + " " + new DateFormatSymbols(Locale.ENGLISH).getMonths()[date.getMonthValue() - 1] + " " + date.getYear();
+    }
+
     /** Stores "day-month-year-name" as MainActivity does, lets MainActivity start the main screen and shows it. */
     public static MainActivityDisplay open(String date) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", Context.MODE_PRIVATE)
-                .edit().putString(StaticValues.APP_DATE, date).commit();
+        settings().edit().putString(StaticValues.APP_DATE, date).commit();
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = shadowOf(first).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivityDisplay.class, next).setup().get();

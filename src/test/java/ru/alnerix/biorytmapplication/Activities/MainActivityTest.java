@@ -1,9 +1,7 @@
 package ru.alnerix.biorytmapplication.Activities;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,19 +9,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.DateFormatSymbols;
-import java.util.Calendar;
+import java.time.LocalDate;
 import java.util.List;
-import java.util.Locale;
 
 import ru.alnerix.biorytmapplication.Classes.StaticMethods;
 import ru.alnerix.biorytmapplication.Classes.StaticValues;
 import ru.alnerix.biorytmapplication.Classes.User;
 import ru.alnerix.biorytmapplication.R;
+import ru.alnerix.biorytmapplication.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,10 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    private static SharedPreferences settings() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", Context.MODE_PRIVATE);
-    }
 
     private static void fill(MainActivity activity, String day, String month, String year, String name) {
         ((EditText) activity.findViewById(R.id.userDay)).setText(day);
@@ -55,7 +47,7 @@ public class MainActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivityDisplay.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        assertEquals("10-3-1992-Anna", settings().getString(StaticValues.APP_DATE, null));
+        assertEquals("10-3-1992-Anna", Screens.settings().getString(StaticValues.APP_DATE, null));
         List<User> users = StaticMethods.loadAllUsers(activity);
         assertEquals(1, users.size());
         assertEquals("Anna", users.get(0).getUserName());
@@ -69,20 +61,19 @@ public class MainActivityTest {
         fill(activity, "", "3", "1992", "Anna");
         assertEquals(activity.getString(R.string.bio_rytm_help_dialog), ShadowToast.getTextOfLatestToast());
 
-        Calendar today = Calendar.getInstance();
-        fill(activity, "1", "1", String.valueOf(today.get(Calendar.YEAR) + 1), "Anna");
+        LocalDate today = LocalDate.now();
+        fill(activity, "1", "1", String.valueOf(today.getYear() + 1), "Anna");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         String shown = ((TextView) dialog.findViewById(R.id.about_data)).getText().toString();
-        assertTrue(shown, shown.startsWith(today.get(Calendar.DAY_OF_MONTH) + " "
-                + new DateFormatSymbols(Locale.ENGLISH).getMonths()[today.get(Calendar.MONTH)] + " " + today.get(Calendar.YEAR)));
+        assertTrue(shown, shown.startsWith(Screens.date(today)));
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(!settings().contains(StaticValues.APP_DATE));
+        assertTrue(!Screens.settings().contains(StaticValues.APP_DATE));
     }
 
     @Test
     public void aSavedDateGoesStraightToTheMainScreen() {
-        settings().edit().putString(StaticValues.APP_DATE, "10-3-1992-Anna").commit();
+        Screens.settings().edit().putString(StaticValues.APP_DATE, "10-3-1992-Anna").commit();
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 

@@ -9,10 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.text.DateFormatSymbols;
 import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
-import java.util.Locale;
 
 import ru.alnerix.biorytmapplication.Activities.MainActivityDisplay;
 import ru.alnerix.biorytmapplication.R;
@@ -22,10 +19,6 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class BioRytmAnalyzeFragmentTest {
-
-    private static String date(LocalDate date) {
-        return date.getDayOfMonth() + " " + new DateFormatSymbols(Locale.ENGLISH).getMonths()[date.getMonthValue() - 1] + " " + date.getYear();
-    }
 
     private static double value(int days, int period) {
         return 50 * Math.sin(2 * Math.PI * days / period) + 50;
@@ -37,7 +30,7 @@ public class BioRytmAnalyzeFragmentTest {
         Screens.show(activity, 1);
 
         LocalDate today = LocalDate.now();
-        assertEquals(date(today) + " - " + date(today.plusDays(29)),
+        assertEquals(Screens.date(today) + " - " + Screens.date(today.plusDays(29)),
                 ((TextView) activity.findViewById(R.id.bioRytm_month_forecast_label)).getText().toString());
 
         ExpandableListView allDaysList = activity.findViewById(R.id.listMedians);
@@ -47,7 +40,7 @@ public class BioRytmAnalyzeFragmentTest {
 
         // A day is favourable when the mean of it and the next day is at least 50 in all four
         // rhythms, and unfavourable when it is below 50 in all four.
-        int days = (int) ChronoUnit.DAYS.between(LocalDate.of(1992, 3, 10), today) + 1;
+        int days = Screens.daysAlive(LocalDate.of(1992, 3, 10));
         int good = 0, bad = 0;
         for (int i = 0; i < 30; i++) {
             int above = 0;
@@ -56,7 +49,7 @@ public class BioRytmAnalyzeFragmentTest {
             }
             int verdict = above == 4 ? R.string.bio_blago_day : above == 0 ? R.string.bio_bad_day : R.string.bio_netural_day;
             View row = allDays.getChildView(0, i, false, null, allDaysList);
-            assertEquals(date(today.plusDays(i)) + " y.", ((TextView) row.findViewById(R.id.textDate)).getText().toString());
+            assertEquals(Screens.date(today.plusDays(i)) + " y.", ((TextView) row.findViewById(R.id.textDate)).getText().toString());
             assertEquals(activity.getString(verdict), ((TextView) row.findViewById(R.id.textMedianDay)).getText().toString());
             if (above == 4) good++;
             if (above == 0) bad++;

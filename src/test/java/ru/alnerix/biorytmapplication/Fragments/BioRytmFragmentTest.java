@@ -14,10 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
-import java.text.DateFormatSymbols;
-import java.util.Calendar;
-import java.util.Locale;
 
 import ru.alnerix.biorytmapplication.Activities.MainActivityDisplay;
 import ru.alnerix.biorytmapplication.Classes.BioRytmClass;
@@ -43,7 +39,7 @@ public class BioRytmFragmentTest {
     @Test
     public void todayShowsTheUserDaysAndPercentagesAndSwitchesRhythm() {
         MainActivityDisplay activity = Screens.open("10-3-1992-Anna");
-        int days = (int) ChronoUnit.DAYS.between(LocalDate.of(1992, 3, 10), LocalDate.now()) + 1;
+        int days = Screens.daysAlive(LocalDate.of(1992, 3, 10));
         BioRytmClass expected = new BioRytmClass(days);
 
         assertEquals("Anna", text(activity, R.id.bioRytmUser));
@@ -75,12 +71,9 @@ public class BioRytmFragmentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
 
-        int days = (int) ChronoUnit.DAYS.between(LocalDate.of(1992, 3, 10), LocalDate.now()) + 1;
-        BioRytmClass expected = new BioRytmClass(days);
+        BioRytmClass expected = new BioRytmClass(Screens.daysAlive(LocalDate.of(1992, 3, 10)));
         double start = expected.getBioRytmPhysicalStart(), end = expected.getBioRytmPhysicalTomorrow();
-        Calendar today = Calendar.getInstance();
-        assertEquals(today.get(Calendar.DAY_OF_MONTH) + " " + new DateFormatSymbols(Locale.ENGLISH).getMonths()[today.get(Calendar.MONTH)]
-                + " " + today.get(Calendar.YEAR) + " y.", ((TextView) dialog.findViewById(R.id.bioRytmDialogDate)).getText().toString());
+        assertEquals(Screens.date(LocalDate.now()) + " y.", ((TextView) dialog.findViewById(R.id.bioRytmDialogDate)).getText().toString());
         assertEquals(String.format("%.2f%%", start), ((TextView) dialog.findViewById(R.id.bioDialog_forecast_start)).getText().toString());
         assertEquals(String.format("%.2f%%", end), ((TextView) dialog.findViewById(R.id.bioDialog_forecast_end)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.bioRytmMedian)).getText().toString().endsWith(String.format("%.2f%%", (start + end) / 2)));

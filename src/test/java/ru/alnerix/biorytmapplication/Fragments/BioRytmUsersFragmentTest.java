@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -107,8 +106,7 @@ public class BioRytmUsersFragmentTest {
         MainActivityDisplay activity = openWithTwoUsers();
 
         row(activity, 1).performClick();
-        assertEquals("1-6-1990-Boris", context().getSharedPreferences("mysettings", Context.MODE_PRIVATE)
-                .getString(StaticValues.APP_DATE, null));
+        assertEquals("1-6-1990-Boris", Screens.settings().getString(StaticValues.APP_DATE, null));
         List<User> users = StaticMethods.loadAllUsers(context());
         assertFalse(users.get(0).getIsMain());
         assertTrue(users.get(1).getIsMain());
@@ -121,13 +119,12 @@ public class BioRytmUsersFragmentTest {
 
     @Test
     public void aStoredUserShowsTodaysValues() {
-        context().getSharedPreferences("mysettings", Context.MODE_PRIVATE).edit().putString(StaticValues.USERS,
+        Screens.settings().edit().putString(StaticValues.USERS,
                 "[{\"day\":10,\"month\":3,\"year\":1992,\"userDays\":12000,\"userName\":\"Anna\",\"isMain\":true}]").commit();
         MainActivityDisplay activity = Screens.open("10-3-1992-Anna");
         Screens.show(activity, 4);
 
-        int days = (int) ChronoUnit.DAYS.between(LocalDate.of(1992, 3, 10), LocalDate.now()) + 1;
-        BioRytmClass today = new BioRytmClass(days);
+        BioRytmClass today = new BioRytmClass(Screens.daysAlive(LocalDate.of(1992, 3, 10)));
         assertEquals(today.getBioRytmPhysical(), Double.parseDouble(text(row(activity, 0), R.id.stronger).replace("%", "")), 0.05);
         assertEquals(today.getBioRytmIntuitive(), Double.parseDouble(text(row(activity, 0), R.id.intu).replace("%", "")), 0.05);
     }

@@ -1,7 +1,6 @@
 package ru.alnerix.biorytmapplication.Widgets;
 
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,12 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
 
 import ru.alnerix.biorytmapplication.Activities.MainActivity;
 import ru.alnerix.biorytmapplication.Classes.BioRytmClass;
 import ru.alnerix.biorytmapplication.Classes.StaticValues;
 import ru.alnerix.biorytmapplication.R;
+import ru.alnerix.biorytmapplication.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,12 +36,11 @@ public class WidgetClassTest {
     }
 
     private static void storeDate(String date) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", Context.MODE_PRIVATE)
-                .edit().putString(StaticValues.APP_DATE, date).commit();
+        Screens.settings().edit().putString(StaticValues.APP_DATE, date).commit();
     }
 
     private static void assertShowsBirthDate(View widget, LocalDate birth) {
-        BioRytmClass expected = new BioRytmClass((int) ChronoUnit.DAYS.between(birth, LocalDate.now()) + 1);
+        BioRytmClass expected = new BioRytmClass(Screens.daysAlive(birth));
         double[] values = {expected.getBioRytmPhysical(), expected.getBioRytmIntelectual(), expected.getBioRytmEmotional(), expected.getBioRytmIntuitive()};
         for (int i = 0; i < 4; i++) {
             TextView view = widget.findViewById(VIEWS[i]);
