@@ -96,9 +96,9 @@ public class MainActivity extends AppCompatActivity {
             user = new User(nameUserDefault, dayUserDefault, monthUserDefault, yearUserDefault, true);
             user.updateUserDaysForLife();
 
-            // A new list is written only when none exists. When users are already stored, this
-            // user is not added to them.
-            if(StaticMethods.loadAllUsers(getApplicationContext()) == null){
+            // A new list is written only for a date that checkResolveData accepts and only when
+            // none exists. When users are already stored, this user is not added to them.
+            if(checkResolveData() && StaticMethods.loadAllUsers(getApplicationContext()) == null){
                 //Если список пользователей не был до этого создан был создан, то создаем файл и записываем в него нового пользователя
                 List<User> userList = new ArrayList<>();
                 userList.add(user);

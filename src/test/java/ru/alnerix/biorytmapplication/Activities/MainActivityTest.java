@@ -69,6 +69,12 @@ public class MainActivityTest {
         assertTrue(shown, shown.startsWith(Screens.date(today)));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(!Screens.settings().contains(StaticValues.APP_DATE));
+        assertNull(StaticMethods.loadAllUsers(activity));
+
+        dialog.dismiss();
+        fill(activity, "23", "7", "1985", "Olga");
+        User main = StaticMethods.loadAllUsers(activity).get(0);
+        assertEquals("Olga 23-7-1985", main.getUserName() + " " + main.getDay() + "-" + main.getMonth() + "-" + main.getYear());
     }
 
     @Test
