@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.DateFormatSymbols;
 import java.time.LocalDate;
@@ -41,10 +42,15 @@ public class Screens {
 
     /** Stores "day-month-year-name" as MainActivity does, lets MainActivity start the main screen and shows it. */
     public static MainActivityDisplay open(String date) {
+        return start(date).get();
+    }
+
+    /** As open, keeping the controller that can turn the phone. */
+    public static ActivityController<MainActivityDisplay> start(String date) {
         settings().edit().putString(StaticValues.APP_DATE, date).commit();
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = shadowOf(first).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivityDisplay.class, next).setup().get();
+        return Robolectric.buildActivity(MainActivityDisplay.class, next).setup();
     }
 
     /** Picks the menu item of a screen: 0 today, 1 analysis, 2 future, 3 organs, 4 users, 5 about. */

@@ -40,11 +40,9 @@ public class MainActivityDisplay extends AppCompatActivity implements BioRytmUse
         bioRytmFragment = BioRytmFragment.createBioRytmFragment(mainUser);
         bioRytmAnalyzeFragment = BioRytmAnalyzeFragment.createBioRytmAnalyzeFragment(mainUser);
         bioRytmFutureFragment = BioRytmFutureFragment.createFragment(mainUser);
-        BioRytmUsersFragment bioRytmUsersFragment = BioRytmUsersFragment.createBioRytmUsersFragment();
-        bioRytmUsersFragment.setOnUpdatedUserInformation(this);
 
         fragments = new Fragment[]{bioRytmFragment, bioRytmAnalyzeFragment, bioRytmFutureFragment,
-                BioRytmOrganFragment.createBioRytmOrganFragment(), bioRytmUsersFragment,
+                BioRytmOrganFragment.createBioRytmOrganFragment(), BioRytmUsersFragment.createBioRytmUsersFragment(),
                 BioRytmAboutFragment.createBioRytmAboutFragment()};
 
         if (savedInstanceState == null) {
@@ -67,6 +65,17 @@ public class MainActivityDisplay extends AppCompatActivity implements BioRytmUse
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Each Users screen shown, also one that the fragment manager restores after a turn, hands a
+     * new main user on to the other screens.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        if (fragment instanceof BioRytmUsersFragment) {
+            ((BioRytmUsersFragment) fragment).setOnUpdatedUserInformation(this);
+        }
     }
 
     /**

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,11 +42,11 @@ public class BioRytmUsersFragmentTest {
     }
 
     /** Opens the users screen of Anna (main) and Boris, stored as the app stores them. */
-    private static MainActivityDisplay openWithTwoUsers() {
+    private static ActivityController<MainActivityDisplay> openWithTwoUsers() {
         StaticMethods.saveAllUsers(context(), Arrays.asList(new User("Anna", 10, 3, 1992, true), new User("Boris", 1, 6, 1990, false)));
-        MainActivityDisplay activity = Screens.open("10-3-1992-Anna");
-        Screens.show(activity, 4);
-        return activity;
+        ActivityController<MainActivityDisplay> controller = Screens.start("10-3-1992-Anna");
+        Screens.show(controller.get(), 4);
+        return controller;
     }
 
     private static View row(MainActivityDisplay activity, int position) {
@@ -90,7 +91,7 @@ public class BioRytmUsersFragmentTest {
 
     @Test
     public void deletesAnotherUserButNeverTheMainOne() {
-        MainActivityDisplay activity = openWithTwoUsers();
+        MainActivityDisplay activity = openWithTwoUsers().get();
 
         row(activity, 0).findViewById(R.id.delUser).performClick();
         assertEquals(2, StaticMethods.loadAllUsers(context()).size());
@@ -103,7 +104,8 @@ public class BioRytmUsersFragmentTest {
 
     @Test
     public void aTappedUserBecomesTheMainOneOnTheOtherScreens() {
-        MainActivityDisplay activity = openWithTwoUsers();
+        // The phone turns between opening the Users screen and tapping the row.
+        MainActivityDisplay activity = openWithTwoUsers().recreate().get();
 
         row(activity, 1).performClick();
         assertEquals("1-6-1990-Boris", Screens.settings().getString(StaticValues.APP_DATE, null));
