@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +52,15 @@ public class Screens {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = shadowOf(first).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivityDisplay.class, next).setup();
+    }
+
+    /** Fills the first start's form and presses OK. */
+    public static void fill(MainActivity activity, String day, String month, String year, String name) {
+        ((EditText) activity.findViewById(R.id.userDay)).setText(day);
+        ((EditText) activity.findViewById(R.id.userMonth)).setText(month);
+        ((EditText) activity.findViewById(R.id.userYear)).setText(year);
+        ((EditText) activity.findViewById(R.id.userName)).setText(name);
+        activity.findViewById(R.id.buttonOk).performClick();
     }
 
     /** Picks the menu item of a screen: 0 today, 1 analysis, 2 future, 3 organs, 4 users, 5 about. */

@@ -2,7 +2,6 @@ package ru.alnerix.biorytmapplication.Activities;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -29,20 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static void fill(MainActivity activity, String day, String month, String year, String name) {
-        ((EditText) activity.findViewById(R.id.userDay)).setText(day);
-        ((EditText) activity.findViewById(R.id.userMonth)).setText(month);
-        ((EditText) activity.findViewById(R.id.userYear)).setText(year);
-        ((EditText) activity.findViewById(R.id.userName)).setText(name);
-        activity.findViewById(R.id.buttonOk).performClick();
-    }
-
     @Test
     public void firstStartSavesTheUserAndOpensTheMainScreen() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        fill(activity, "10", "3", "1992", "Anna");
+        Screens.fill(activity, "10", "3", "1992", "Anna");
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivityDisplay.class.getName(), next.getComponent().getClassName());
@@ -58,11 +49,11 @@ public class MainActivityTest {
     public void badFieldsShowTheHelpAndAFutureDateTheErrorDialog() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        fill(activity, "", "3", "1992", "Anna");
+        Screens.fill(activity, "", "3", "1992", "Anna");
         assertEquals(activity.getString(R.string.bio_rytm_help_dialog), ShadowToast.getTextOfLatestToast());
 
         LocalDate today = LocalDate.now();
-        fill(activity, "1", "1", String.valueOf(today.getYear() + 1), "Anna");
+        Screens.fill(activity, "1", "1", String.valueOf(today.getYear() + 1), "Anna");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         String shown = ((TextView) dialog.findViewById(R.id.about_data)).getText().toString();
@@ -72,7 +63,7 @@ public class MainActivityTest {
         assertNull(StaticMethods.loadAllUsers(activity));
 
         dialog.dismiss();
-        fill(activity, "23", "7", "1985", "Olga");
+        Screens.fill(activity, "23", "7", "1985", "Olga");
         User main = StaticMethods.loadAllUsers(activity).get(0);
         assertEquals("Olga 23-7-1985", main.getUserName() + " " + main.getDay() + "-" + main.getMonth() + "-" + main.getYear());
     }

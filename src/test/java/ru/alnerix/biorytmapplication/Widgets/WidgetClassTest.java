@@ -3,7 +3,6 @@ package ru.alnerix.biorytmapplication.Widgets;
 import android.appwidget.AppWidgetManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -74,11 +73,7 @@ public class WidgetClassTest {
         int big = widgets().createWidget(WidgetClassBig.class, R.layout.widget_layout);
         assertUnchanged(widgets().getViewFor(small));
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.userDay)).setText("1");
-        ((EditText) activity.findViewById(R.id.userMonth)).setText("6");
-        ((EditText) activity.findViewById(R.id.userYear)).setText("1990");
-        activity.findViewById(R.id.buttonOk).performClick();
+        Screens.fill(Robolectric.buildActivity(MainActivity.class).setup().get(), "1", "6", "1990", "");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertShowsBirthDate(widgets().getViewFor(small), LocalDate.of(1990, 6, 1));
