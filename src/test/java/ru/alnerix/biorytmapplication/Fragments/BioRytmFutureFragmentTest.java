@@ -59,6 +59,10 @@ public class BioRytmFutureFragmentTest {
         pick(activity, 9, 1, 2030);
         assertEquals(13820, daysAlive(activity));
         assertEquals(activity.getString(R.string.bio_bad_day), text(activity, R.id.future_blago_day));
+
+        // A leap year's date after February counts its 29 February.
+        pick(activity, 7, 8, 2028);
+        assertEquals(13300, daysAlive(activity));
     }
 
     @Test
