@@ -41,14 +41,19 @@ public class Screens {
         return date.getDayOfMonth() + " " + new DateFormatSymbols(Locale.ENGLISH).getMonths()[date.getMonthValue() - 1] + " " + date.getYear();
     }
 
-    /** Stores "day-month-year-name" as MainActivity does, lets MainActivity start the main screen and shows it. */
+    /** Stores "day-month-year-name" as MainActivity does. */
+    public static void storeDate(String date) {
+        settings().edit().putString(StaticValues.APP_DATE, date).commit();
+    }
+
+    /** Stores the date, lets MainActivity start the main screen and shows it. */
     public static MainActivityDisplay open(String date) {
         return start(date).get();
     }
 
     /** As open, keeping the controller that can turn the phone. */
     public static ActivityController<MainActivityDisplay> start(String date) {
-        settings().edit().putString(StaticValues.APP_DATE, date).commit();
+        storeDate(date);
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = shadowOf(first).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivityDisplay.class, next).setup();

@@ -70,7 +70,7 @@ public class MainActivityTest {
 
     @Test
     public void aSavedDateGoesStraightToTheMainScreen() {
-        Screens.settings().edit().putString(StaticValues.APP_DATE, "10-3-1992-Anna").commit();
+        Screens.storeDate("10-3-1992-Anna");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 

@@ -16,7 +16,6 @@ import java.time.LocalDate;
 
 import ru.alnerix.biorytmapplication.Activities.MainActivity;
 import ru.alnerix.biorytmapplication.Classes.BioRytmClass;
-import ru.alnerix.biorytmapplication.Classes.StaticValues;
 import ru.alnerix.biorytmapplication.R;
 import ru.alnerix.biorytmapplication.Screens;
 
@@ -32,10 +31,6 @@ public class WidgetClassTest {
 
     private static ShadowAppWidgetManager widgets() {
         return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
-    }
-
-    private static void storeDate(String date) {
-        Screens.settings().edit().putString(StaticValues.APP_DATE, date).commit();
     }
 
     private static void assertShowsBirthDate(View widget, LocalDate birth) {
@@ -60,7 +55,7 @@ public class WidgetClassTest {
 
     @Test
     public void placedWidgetsShowTheSavedDatesValues() {
-        storeDate("10-3-1992-Anna");
+        Screens.storeDate("10-3-1992-Anna");
         int small = widgets().createWidget(WidgetClass.class, R.layout.widget_layout);
         int big = widgets().createWidget(WidgetClassBig.class, R.layout.widget_layout);
         assertShowsBirthDate(widgets().getViewFor(small), LocalDate.of(1992, 3, 10));
@@ -82,7 +77,7 @@ public class WidgetClassTest {
 
     @Test
     public void aDateThatDoesNotParseLeavesTheWidgetUnchanged() {
-        storeDate("x-3-1992-Anna");
+        Screens.storeDate("x-3-1992-Anna");
         assertUnchanged(widgets().getViewFor(widgets().createWidget(WidgetClass.class, R.layout.widget_layout)));
     }
 }
