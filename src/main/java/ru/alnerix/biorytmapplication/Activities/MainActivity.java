@@ -59,15 +59,15 @@ public class MainActivity extends AppCompatActivity {
 
         setUpTheThisDay();
 
-        userDay = (EditText)findViewById(R.id.userDay);
-        userMonth = (EditText)findViewById(R.id.userMonth);
-        userYear = (EditText)findViewById(R.id.userYear);
-        userName = (EditText)findViewById(R.id.userName);
+        userDay = findViewById(R.id.userDay);
+        userMonth = findViewById(R.id.userMonth);
+        userYear = findViewById(R.id.userYear);
+        userName = findViewById(R.id.userName);
 
         //Получает доступ к xml файлу настроек
         mSettings = getSharedPreferences("mysettings", MODE_PRIVATE);
 
-        buttonOk = (Button)findViewById(R.id.buttonOk);
+        buttonOk = findViewById(R.id.buttonOk);
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -215,9 +215,9 @@ public class MainActivity extends AppCompatActivity {
 
             dialog.setContentView(R.layout.dialog_error_helps);
 
-            TextView aboutText = (TextView)dialog.findViewById(R.id.about_text);
-            TextView aboutTextData = (TextView)dialog.findViewById(R.id.about_text_data);
-            TextView aboutData = (TextView)dialog.findViewById(R.id.about_data);
+            TextView aboutText = dialog.findViewById(R.id.about_text);
+            TextView aboutTextData = dialog.findViewById(R.id.about_text_data);
+            TextView aboutData = dialog.findViewById(R.id.about_data);
 
             aboutText.setText(getString(R.string.bio_rytm_help_dialog));
             aboutTextData.setText(getString(R.string.bio_rytm_help_data_phone));
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity {
 
             dialog.show();
 
-            Button ok = (Button)dialog.findViewById(R.id.above_button);
+            Button ok = dialog.findViewById(R.id.above_button);
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

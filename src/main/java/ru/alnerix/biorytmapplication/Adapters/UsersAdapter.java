@@ -148,18 +148,18 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.ViewHolder>{
         public ViewHolder(View itemView) {
             super(itemView);
 
-            mainLayout = (LinearLayout)itemView.findViewById(R.id.mainLayout);
-            delUser = (TextView)itemView.findViewById(R.id.delUser);
+            mainLayout = itemView.findViewById(R.id.mainLayout);
+            delUser = itemView.findViewById(R.id.delUser);
 
-            userName = (TextView)itemView.findViewById(R.id.userName);
-            userDay = (TextView)itemView.findViewById(R.id.userDay);
-            userMonth = (TextView)itemView.findViewById(R.id.userMonth);
-            userYear = (TextView)itemView.findViewById(R.id.userYear);
+            userName = itemView.findViewById(R.id.userName);
+            userDay = itemView.findViewById(R.id.userDay);
+            userMonth = itemView.findViewById(R.id.userMonth);
+            userYear = itemView.findViewById(R.id.userYear);
 
-            stronger = (TextView)itemView.findViewById(R.id.stronger);
-            intel = (TextView)itemView.findViewById(R.id.intel);
-            emo = (TextView)itemView.findViewById(R.id.emo);
-            intu = (TextView)itemView.findViewById(R.id.intu);
+            stronger = itemView.findViewById(R.id.stronger);
+            intel = itemView.findViewById(R.id.intel);
+            emo = itemView.findViewById(R.id.emo);
+            intu = itemView.findViewById(R.id.intu);
         }
     }
 

@@ -32,7 +32,7 @@ public class BioRytmAboutFragment extends Fragment {
 
         // A TabHost found by id must have setup() called before addTab. Each tab's content id must
         // exist inside fragment_bio_about, and each tag must be unique.
-        TabHost tbHost = (TabHost) rootView.findViewById(R.id.tabHostAbout);
+        TabHost tbHost = rootView.findViewById(R.id.tabHostAbout);
         tbHost.setup();
 
         TabHost.TabSpec tabSpec = tbHost.newTabSpec("tag0");

@@ -62,12 +62,12 @@ public class BioRytmAnalyzeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bio_analyze, container, false);
 
-        bioRytmGraph_forecast = (GraphView) view.findViewById(R.id.bioRytmGraph_forecast);
+        bioRytmGraph_forecast = view.findViewById(R.id.bioRytmGraph_forecast);
 
-        bioRytm_month_forecast_label = (TextView) view.findViewById(R.id.bioRytm_month_forecast_label);
+        bioRytm_month_forecast_label = view.findViewById(R.id.bioRytm_month_forecast_label);
 
-        listMedians = (ExpandableListView) view.findViewById(R.id.listMedians);
-        expandableBlagoBadDays = (ExpandableListView) view.findViewById(R.id.expandableBlagoBadDays);
+        listMedians = view.findViewById(R.id.listMedians);
+        expandableBlagoBadDays = view.findViewById(R.id.expandableBlagoBadDays);
 
         listMedians.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 
@@ -96,7 +96,7 @@ public class BioRytmAnalyzeFragment extends Fragment {
      * @param view
      */
     private void setUpTabHost (View view) {
-        TabHost tabHost = (TabHost)view.findViewById(R.id.tabHostGraph);
+        TabHost tabHost = view.findViewById(R.id.tabHostGraph);
         // TabHost.setup() must be called before addTab when the host is found by id rather than
         // provided by a TabActivity.
         tabHost.setup();
@@ -488,9 +488,9 @@ public class BioRytmAnalyzeFragment extends Fragment {
                     convertView = inflater.inflate(R.layout.group_view, null);
                 }
 
-                TextView textViewName = (TextView) convertView.findViewById(R.id.textGroup); //Название заголовка
-                TextView textViewSize = (TextView) convertView.findViewById(R.id.sizeGroup); //Кол-во дней в группе
-                TextView textView = (TextView) convertView.findViewById(R.id.helpGroup); //Текстовой запрос
+                TextView textViewName = convertView.findViewById(R.id.textGroup); //Название заголовка
+                TextView textViewSize = convertView.findViewById(R.id.sizeGroup); //Кол-во дней в группе
+                TextView textView = convertView.findViewById(R.id.helpGroup); //Текстовой запрос
 
                 //Создаем макеты для отображения и скрытия поля textView в зависимости от наличия данных
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT); //для наличия
@@ -551,7 +551,7 @@ public class BioRytmAnalyzeFragment extends Fragment {
                 view = inflater.inflate(R.layout.child_view, null);
             }
 
-            final LinearLayout layout_details = (LinearLayout) view.findViewById(R.id.layout_details);
+            final LinearLayout layout_details = view.findViewById(R.id.layout_details);
 
             // The listener is set again on every bind because a recycled view may now stand for
             // another group and child. The closure captures the current positions, so the toggle
@@ -636,14 +636,14 @@ public class BioRytmAnalyzeFragment extends Fragment {
 
 
 
-            TextView textView = (TextView) view.findViewById(R.id.textChild);
+            TextView textView = view.findViewById(R.id.textChild);
             textView.setText(mGroups.get(groupPosition).get(childPosition));
 
-            TextView median_phy = (TextView) view.findViewById(R.id.textMedianPhy);
-            TextView median_int = (TextView) view.findViewById(R.id.textMedianInt);
-            TextView median_emo = (TextView) view.findViewById(R.id.textMedianEmo);
-            TextView median_intu = (TextView) view.findViewById(R.id.textMedianIntu);
-            TextView median = (TextView) view.findViewById(R.id.textMedian);
+            TextView median_phy = view.findViewById(R.id.textMedianPhy);
+            TextView median_int = view.findViewById(R.id.textMedianInt);
+            TextView median_emo = view.findViewById(R.id.textMedianEmo);
+            TextView median_intu = view.findViewById(R.id.textMedianIntu);
+            TextView median = view.findViewById(R.id.textMedian);
 
             // Group 0 is the help header, so group positions 1, 2 and 3 map to indexes 0, 1 and 2
             // of bad_blago (favourable, unfavourable, all days). The order of groups built in
@@ -734,7 +734,7 @@ public class BioRytmAnalyzeFragment extends Fragment {
                 convertView = inflater.inflate(R.layout.group_view_base, null);
             }
 
-            TextView textView = (TextView) convertView.findViewById(R.id.textGroup);
+            TextView textView = convertView.findViewById(R.id.textGroup);
             textView.setText(groupNames.get(groupPosition));
 
             return convertView;
@@ -749,10 +749,10 @@ public class BioRytmAnalyzeFragment extends Fragment {
                 view = inflater.inflate(R.layout.child_view_base, null);
             }
 
-            TextView nameDay = (TextView) view.findViewById(R.id.textDate);
+            TextView nameDay = view.findViewById(R.id.textDate);
             nameDay.setText(dayNames.get(childPosition));
 
-            TextView textMedian = (TextView) view.findViewById(R.id.textMedian);
+            TextView textMedian = view.findViewById(R.id.textMedian);
             double temp_median = medians.get(childPosition);
             // The overall colour uses the raw 0..100 mean, so exactly 50 counts as good.
             if (temp_median >= 50) {
@@ -763,7 +763,7 @@ public class BioRytmAnalyzeFragment extends Fragment {
             String finalZn = String.format("%.2f", temp_median);
             textMedian.setText(finalZn + "%");
 
-            TextView textMedianDay = (TextView) view.findViewById(R.id.textMedianDay);
+            TextView textMedianDay = view.findViewById(R.id.textMedianDay);
 
             double phyDay_minus = allDay.get(childPosition).get(0);
             double intelectDay_minus = allDay.get(childPosition).get(1);

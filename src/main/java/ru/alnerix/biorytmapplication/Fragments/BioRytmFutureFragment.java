@@ -69,22 +69,22 @@ public class BioRytmFutureFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_bio_future, container, false);
 
-        future_container = (LinearLayout) rootView.findViewById(R.id.future_container);
-        biorytm_install_date_future = (EditText) rootView.findViewById(R.id.biorytm_install_date_future);
-        future_button_ok = (Button) rootView.findViewById(R.id.future_button_ok);
-        future_birthday = (TextView) rootView.findViewById(R.id.future_birthday);
-        future_ondate = (TextView) rootView.findViewById(R.id.future_ondate);
-        future_ondate_day = (TextView) rootView.findViewById(R.id.future_ondate_day);
-        future_median_day = (TextView) rootView.findViewById(R.id.future_median_day);
-        phys_start_end = (TextView) rootView.findViewById(R.id.phys_start_end);
-        phys_median = (TextView) rootView.findViewById(R.id.phys_median);
-        intel_start_end = (TextView) rootView.findViewById(R.id.intel_start_end);
-        intel_median = (TextView) rootView.findViewById(R.id.intel_median);
-        emo_start_end = (TextView) rootView.findViewById(R.id.emo_start_end);
-        emo_median = (TextView) rootView.findViewById(R.id.emo_median);
-        intu_start_end = (TextView) rootView.findViewById(R.id.intu_start_end);
-        intu_median = (TextView) rootView.findViewById(R.id.intu_median);
-        future_blago_day = (TextView) rootView.findViewById(R.id.future_blago_day);
+        future_container = rootView.findViewById(R.id.future_container);
+        biorytm_install_date_future = rootView.findViewById(R.id.biorytm_install_date_future);
+        future_button_ok = rootView.findViewById(R.id.future_button_ok);
+        future_birthday = rootView.findViewById(R.id.future_birthday);
+        future_ondate = rootView.findViewById(R.id.future_ondate);
+        future_ondate_day = rootView.findViewById(R.id.future_ondate_day);
+        future_median_day = rootView.findViewById(R.id.future_median_day);
+        phys_start_end = rootView.findViewById(R.id.phys_start_end);
+        phys_median = rootView.findViewById(R.id.phys_median);
+        intel_start_end = rootView.findViewById(R.id.intel_start_end);
+        intel_median = rootView.findViewById(R.id.intel_median);
+        emo_start_end = rootView.findViewById(R.id.emo_start_end);
+        emo_median = rootView.findViewById(R.id.emo_median);
+        intu_start_end = rootView.findViewById(R.id.intu_start_end);
+        intu_median = rootView.findViewById(R.id.intu_median);
+        future_blago_day = rootView.findViewById(R.id.future_blago_day);
 
         // This pattern yields "dd-MM-yyyy" with a 1-based month, which setUpFuture splits on "-"
         // into day, month and year.

@@ -47,7 +47,7 @@ public class BioRytmOrganFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_bio_organ, container, false);
-        bioOrganList = (ListView) rootView.findViewById(R.id.bioOrganList);
+        bioOrganList = rootView.findViewById(R.id.bioOrganList);
         // The lists must be filled before the adapter is built, because the adapter reads them by
         // position.
         setUpBioOrgan();
@@ -66,16 +66,16 @@ public class BioRytmOrganFragment extends Fragment {
                     final Dialog dialogOrgan = new Dialog(getActivity());
                     dialogOrgan.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialogOrgan.setContentView(R.layout.bio_organ_text);
-                    ImageView organ = (ImageView) dialogOrgan.findViewById(R.id.bioOrganIcon);
+                    ImageView organ = dialogOrgan.findViewById(R.id.bioOrganIcon);
                     organ.setImageResource(bioOrganIcons.get(position));
-                    TextView organName = (TextView) dialogOrgan.findViewById(R.id.bioOrganName);
+                    TextView organName = dialogOrgan.findViewById(R.id.bioOrganName);
                     organName.setText(bioOrganNames.get(position));
-                    TextView organTime = (TextView) dialogOrgan.findViewById(R.id.bioOrganTime);
+                    TextView organTime = dialogOrgan.findViewById(R.id.bioOrganTime);
                     organTime.setText(bioOrganTime.get(position));
-                    TextView organText = (TextView) dialogOrgan.findViewById(R.id.bioOrganNameText);
+                    TextView organText = dialogOrgan.findViewById(R.id.bioOrganNameText);
                     // Texts have no entry for the header row, hence the offset
                     organText.setText(bioOrganText.get(position - 1));
-                    Button organOk = (Button) dialogOrgan.findViewById(R.id.bioOrganOk);
+                    Button organOk = dialogOrgan.findViewById(R.id.bioOrganOk);
                     organOk.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -183,10 +183,10 @@ public class BioRytmOrganFragment extends Fragment {
             // text view. Both need the logo, level, text and relative_organ_layout views.
             int temp = position == 0 ? main_item : organ_item;
             View rowView = inflater.inflate(temp, parent, false);
-            ImageView icon = (ImageView) rowView.findViewById(R.id.bioRytmOrganLogo);
+            ImageView icon = rowView.findViewById(R.id.bioRytmOrganLogo);
             icon.setImageResource(bioOrganIcon.get(position));
-            TextView name = (TextView) rowView.findViewById(R.id.bioRytmOrganLevel);
-            TextView time = (TextView) rowView.findViewById(R.id.bioRytmOrganText);
+            TextView name = rowView.findViewById(R.id.bioRytmOrganLevel);
+            TextView time = rowView.findViewById(R.id.bioRytmOrganText);
 
             String nowOrgan = getString(R.string.bioOrgan_this_label_other) + "\n";
             String nowTime = "";
@@ -253,7 +253,7 @@ public class BioRytmOrganFragment extends Fragment {
                 nowOrganName = getString(R.string.bioOrgan_gallbladder);
             }
 
-            RelativeLayout relativeLayout = (RelativeLayout) rowView.findViewById(R.id.relative_organ_layout);
+            RelativeLayout relativeLayout = rowView.findViewById(R.id.relative_organ_layout);
             if (now == position) {
                 relativeLayout.setBackgroundColor(Color.rgb(215, 238, 244));
             } else {
@@ -263,11 +263,11 @@ public class BioRytmOrganFragment extends Fragment {
             // Only the header row shows the current organ and its time range. Organ rows show a
             // help text instead.
             if (position != 0) {
-                TextView textView = (TextView) rowView.findViewById(R.id.bioRytmOrganHelpText);
+                TextView textView = rowView.findViewById(R.id.bioRytmOrganHelpText);
                 textView.setText(getString(R.string.bioOrganHelpText));
             } else {
-                TextView textView2 = (TextView) rowView.findViewById(R.id.bioRytmOrganThis);
-                TextView textView3 = (TextView) rowView.findViewById(R.id.bioRytmOrganThisText);
+                TextView textView2 = rowView.findViewById(R.id.bioRytmOrganThis);
+                TextView textView3 = rowView.findViewById(R.id.bioRytmOrganThisText);
                 textView2.setText(nowTime);
                 textView3.setText(nowOrganName);
             }

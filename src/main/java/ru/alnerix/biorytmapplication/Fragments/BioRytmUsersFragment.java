@@ -46,7 +46,7 @@ public class BioRytmUsersFragment extends Fragment implements UsersAdapter.Click
 
        View rootView = inflater.inflate(R.layout.fragment_bio_users, container, false);
 
-        userList = (RecyclerView) rootView.findViewById(R.id.userList);
+        userList = rootView.findViewById(R.id.userList);
         // The adapter starts from the saved users, and every change below is written back with
         // saveAllUsers so storage and adapter hold the same list.
         usersAdapter = new UsersAdapter(getLayoutInflater(), StaticMethods.loadAllUsers(getContext()));
@@ -54,7 +54,7 @@ public class BioRytmUsersFragment extends Fragment implements UsersAdapter.Click
         userList.setLayoutManager(new LinearLayoutManager(getContext()));
         userList.setAdapter(usersAdapter);
 
-        addUserButton = (Button) rootView.findViewById(R.id.button_add);
+        addUserButton = rootView.findViewById(R.id.button_add);
         addUserButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,11 +69,11 @@ public class BioRytmUsersFragment extends Fragment implements UsersAdapter.Click
         final Dialog dialogNewUser = new Dialog(getActivity());
         dialogNewUser.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogNewUser.setContentView(R.layout.dialog_new_user);
-        final EditText userName = (EditText) dialogNewUser.findViewById(R.id.userName);
-        final EditText userDay = (EditText) dialogNewUser.findViewById(R.id.userDay);
-        final EditText userMonth = (EditText) dialogNewUser.findViewById(R.id.userMonth);
-        final EditText userYear = (EditText) dialogNewUser.findViewById(R.id.userYear);
-        Button buttonOk = (Button) dialogNewUser.findViewById(R.id.buttonOk);
+        final EditText userName = dialogNewUser.findViewById(R.id.userName);
+        final EditText userDay = dialogNewUser.findViewById(R.id.userDay);
+        final EditText userMonth = dialogNewUser.findViewById(R.id.userMonth);
+        final EditText userYear = dialogNewUser.findViewById(R.id.userYear);
+        Button buttonOk = dialogNewUser.findViewById(R.id.buttonOk);
 
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
