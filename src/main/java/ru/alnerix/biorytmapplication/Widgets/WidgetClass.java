@@ -45,16 +45,16 @@ public class WidgetClass extends AppWidgetProvider {
             String[] str_date = anydayofbirth.split("-");
 
             try{
-                int a = Integer.parseInt(str_date[0]);
+                int birthDay = Integer.parseInt(str_date[0]);
                 // This makes the month 0-based, matching Calendar.MONTH and the indexes of the
                 // month table.
-                int b = Integer.parseInt(str_date[1])-1;
-                int c = Integer.parseInt(str_date[2]);
+                int birthMonth = Integer.parseInt(str_date[1])-1;
+                int birthYear = Integer.parseInt(str_date[2]);
                 Calendar cal = Calendar.getInstance();
                 int day = cal.get(Calendar.DATE);
                 int month = cal.get(Calendar.MONTH);
                 int year = cal.get(Calendar.YEAR);
-                day_of_life = getDaysOnLife(a, b, c, day, month, year);
+                day_of_life = getDaysOnLife(birthDay, birthMonth, birthYear, day, month, year);
             }
             catch (Exception e)
             {
@@ -141,28 +141,27 @@ public class WidgetClass extends AppWidgetProvider {
     }
 
     /**
-     * a, b and c are the birth day, the 0-based month and the year. The result counts the birth
-     * day itself as day 1. Example: born 1-3-2000, today 1 March 2001: a=1+31+29=61,
-     * day=1+366+31+28+1=427, result 366.
+     * birthMonth is 0-based. The result counts the birth day itself as day 1. Example: born
+     * 1-3-2000, today 1 March 2001: birthDay=1+31+29=61, day=1+366+31+28+1=427, result 366.
      */
-    private int getDaysOnLife(int a, int b, int c, int day, int month1, int year)
+    private int getDaysOnLife(int birthDay, int birthMonth, int birthYear, int day, int month1, int year)
     {
         int res = 0;
 
-        if (c<=year) {          // Если год рождения (2) меньше или =текущему(2/1)
+        if (birthYear<=year) {          // Если год рождения (2) меньше или =текущему(2/1)
 
-            for (int i = 0; i < b; i++) {
+            for (int i = 0; i < birthMonth; i++) {
                 if (i != 1) {
-                    a = a + month[i];
-                } else if (isLeapYear(c)) {
-                    a = a + 29;
+                    birthDay = birthDay + month[i];
+                } else if (isLeapYear(birthYear)) {
+                    birthDay = birthDay + 29;
                 } else {
-                    a = a + month[i];
+                    birthDay = birthDay + month[i];
                 }
             }                          // Приводим дату рождения к формату ДД/ММ/ГГГГ (1) (дата итоговое число дней в текущем году)
             // Приводим текущую дату к формату ДД/ММ/ГГГГ (2)
 
-            for (int i = c; i < year; i++) {
+            for (int i = birthYear; i < year; i++) {
                 // This loop runs over whole years from the birth year up to, but not including,
                 // the current one.
                 if (isLeapYear(i)) {
@@ -186,7 +185,7 @@ public class WidgetClass extends AppWidgetProvider {
             // This adds one so that the birth day counts as day 1 rather than day 0.
             day = day + 1;
 
-            res = day - a;
+            res = day - birthDay;
 
         }
         return res;

@@ -44,16 +44,16 @@ public class WidgetClassBig extends AppWidgetProvider {
             String[] str_date = anydayofbirth.split("-");
 
             try{
-                int a = Integer.parseInt(str_date[0]);
+                int birthDay = Integer.parseInt(str_date[0]);
                 // The month is shifted to 0-based, matching Calendar.MONTH and this class's month
                 // table.
-                int b = Integer.parseInt(str_date[1])-1;
-                int c = Integer.parseInt(str_date[2]);
+                int birthMonth = Integer.parseInt(str_date[1])-1;
+                int birthYear = Integer.parseInt(str_date[2]);
                 Calendar cal = Calendar.getInstance();
                 int day = cal.get(Calendar.DATE);
                 int month = cal.get(Calendar.MONTH);
                 int year = cal.get(Calendar.YEAR);
-                day_of_life = getDaysOnLife(a, b, c, day, month, year);
+                day_of_life = getDaysOnLife(birthDay, birthMonth, birthYear, day, month, year);
             }
             catch (Exception e)
             {
@@ -138,27 +138,27 @@ public class WidgetClassBig extends AppWidgetProvider {
 
     /**
      * This returns the day count since birth, counting the birth day as 1, or 0 when the birth
-     * year is later than the current year. For example, 15-1-2020 to 15 January 2021 gives a=15,
-     * day=15+366+1=382, result 367.
+     * year is later than the current year. For example, 15-1-2020 to 15 January 2021 gives
+     * birthDay=15, day=15+366+1=382, result 367.
      */
-    private int getDaysOnLife(int a, int b, int c, int day, int month1, int year)
+    private int getDaysOnLife(int birthDay, int birthMonth, int birthYear, int day, int month1, int year)
     {
         int res = 0;
 
-        if (c<=year) {          // Если год рождения (2) меньше или =текущему(2/1)
+        if (birthYear<=year) {          // Если год рождения (2) меньше или =текущему(2/1)
 
-            for (int i = 0; i < b; i++) {
+            for (int i = 0; i < birthMonth; i++) {
                 if (i != 1) {
-                    a = a + month[i];
-                } else if (isLeapYear(c)) {
-                    a = a + 29;
+                    birthDay = birthDay + month[i];
+                } else if (isLeapYear(birthYear)) {
+                    birthDay = birthDay + 29;
                 } else {
-                    a = a + month[i];
+                    birthDay = birthDay + month[i];
                 }
             }                          // Приводим дату рождения к формату ДД/ММ/ГГГГ (1) (дата итоговое число дней в текущем году)
             // Приводим текущую дату к формату ДД/ММ/ГГГГ (2)
 
-            for (int i = c; i < year; i++) {
+            for (int i = birthYear; i < year; i++) {
                 // This adds every full year from the birth year up to, but not including, the
                 // current year, with 366 days for leap years.
                 if (isLeapYear(i)) {
@@ -182,7 +182,7 @@ public class WidgetClassBig extends AppWidgetProvider {
             // This is the inclusive count: without it, the day of birth would be day 0.
             day = day + 1;
 
-            res = day - a;
+            res = day - birthDay;
 
         }
         return res;
