@@ -56,8 +56,8 @@ public class BioRytmOrganFragment extends Fragment {
 
     private void setUpBioOrgan() {
         setUpBioOrganValues();
-        BioRytmOrganAdapter organAdaper = new BioRytmOrganAdapter(getActivity(), bioOrganIcons, bioOrganTime, bioOrganNames);
-        bioOrganList.setAdapter(organAdaper);
+        BioRytmOrganAdapter organAdapter = new BioRytmOrganAdapter(getActivity(), bioOrganIcons, bioOrganTime, bioOrganNames);
+        bioOrganList.setAdapter(organAdapter);
         bioOrganList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -181,8 +181,7 @@ public class BioRytmOrganFragment extends Fragment {
             LayoutInflater inflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // The header layout must hold the bioRytmOrganThis views and the organ layout the help
             // text view. Both need the logo, level, text and relative_organ_layout views.
-            int temp = position == 0 ? main_item : organ_item;
-            View rowView = inflater.inflate(temp, parent, false);
+            View rowView = inflater.inflate(position == 0 ? main_item : organ_item, parent, false);
             ImageView icon = rowView.findViewById(R.id.bioRytmOrganLogo);
             icon.setImageResource(bioOrganIcon.get(position));
             TextView name = rowView.findViewById(R.id.bioRytmOrganLevel);
@@ -263,13 +262,13 @@ public class BioRytmOrganFragment extends Fragment {
             // Only the header row shows the current organ and its time range. Organ rows show a
             // help text instead.
             if (position != 0) {
-                TextView textView = rowView.findViewById(R.id.bioRytmOrganHelpText);
-                textView.setText(getString(R.string.bioOrganHelpText));
+                TextView helpText = rowView.findViewById(R.id.bioRytmOrganHelpText);
+                helpText.setText(getString(R.string.bioOrganHelpText));
             } else {
-                TextView textView2 = rowView.findViewById(R.id.bioRytmOrganThis);
-                TextView textView3 = rowView.findViewById(R.id.bioRytmOrganThisText);
-                textView2.setText(nowTime);
-                textView3.setText(nowOrganName);
+                TextView organThis = rowView.findViewById(R.id.bioRytmOrganThis);
+                TextView organThisText = rowView.findViewById(R.id.bioRytmOrganThisText);
+                organThis.setText(nowTime);
+                organThisText.setText(nowOrganName);
             }
 
             name.setText(bioOrganName.get(position));
