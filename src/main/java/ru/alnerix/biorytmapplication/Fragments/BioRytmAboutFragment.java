@@ -15,8 +15,7 @@ public class BioRytmAboutFragment extends Fragment {
     }
 
     public static BioRytmAboutFragment createBioRytmAboutFragment() {
-        BioRytmAboutFragment fragment = new BioRytmAboutFragment();
-        return fragment;
+        return new BioRytmAboutFragment();
     }
 
     @Override

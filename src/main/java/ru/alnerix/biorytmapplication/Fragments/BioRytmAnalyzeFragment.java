@@ -813,11 +813,10 @@ public class BioRytmAnalyzeFragment extends Fragment {
 
         int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.EXACTLY);
         int totalHeight = 0;
-        View mView = null;
         for (int i = 0; i < listAdapter.getGroupCount(); i++) {
             // Passing null as convertView makes the adapter inflate a fresh view for each
             // measurement.
-            View groupItem = listAdapter.getGroupView(i, false, mView, listView);
+            View groupItem = listAdapter.getGroupView(i, false, null, listView);
             groupItem.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
 
             totalHeight += groupItem.getMeasuredHeight();
@@ -829,7 +828,7 @@ public class BioRytmAnalyzeFragment extends Fragment {
             if (((listView.isGroupExpanded(i)) && (i != group))
                     || ((!listView.isGroupExpanded(i)) && (i == group))) {
                 for (int j = 0; j < listAdapter.getChildrenCount(i); j++) {
-                    View listItem = listAdapter.getChildView(i, j, false, mView, listView);
+                    View listItem = listAdapter.getChildView(i, j, false, null, listView);
                     listItem.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
 
                     totalHeight += listItem.getMeasuredHeight();
@@ -843,8 +842,7 @@ public class BioRytmAnalyzeFragment extends Fragment {
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // One divider lies between each pair of groups, so three groups add two divider heights.
-        int height = totalHeight + (listView.getDividerHeight() * (listAdapter.getGroupCount() - 1));
-        params.height = height;
+        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getGroupCount() - 1));
         listView.setLayoutParams(params);
     }
 

@@ -61,8 +61,7 @@ public class BioRytmFutureFragment extends Fragment {
 
     public static BioRytmFutureFragment createFragment(User user){
         BioRytmFutureFragment.user = user;
-        BioRytmFutureFragment fragment = new BioRytmFutureFragment();
-        return fragment;
+        return new BioRytmFutureFragment();
     }
 
     @Override
