@@ -11,12 +11,12 @@ public class User {
     private String userName;
     private boolean isMain = false;
 
-    public User(String user_name, int day, int month, int year, boolean is_mein){
+    public User(String user_name, int day, int month, int year, boolean is_main){
         this.day = day;
         this.month = month;
         this.year = year;
         this.userName = user_name;
-        isMain = is_mein;
+        isMain = is_main;
     }
 
     public void updateUserDaysForLife(){

@@ -275,7 +275,7 @@ public class BioRytmAnalyzeFragment extends Fragment {
         List<String> blagoDay = new ArrayList<>(); //Благоприятные дни
         List<String> misfortuneDay = new ArrayList<>(); //Не благопреятные дни
         List<String> allMonthDay = new ArrayList<>(); //Список дней на будущий месяц без разделения медиан на категории
-        List<Double> modesi = new ArrayList<>(); //Для хранения общей медианы по каждому дню
+        List<Double> dayMedians = new ArrayList<>(); //Для хранения общей медианы по каждому дню
         List<Double> palloMedians = new ArrayList<>(); //Для хранения медиан в плохие дни
         List<Double> blagoMedians = new ArrayList<>(); //Для хранения медиан в благоприятные дни
         List<List<Double>> blagoBioRyt = new ArrayList<>(); //Для хранения медиан по четырем биоритмам
@@ -296,7 +296,7 @@ public class BioRytmAnalyzeFragment extends Fragment {
             //Получаем медиану из четырех значений
             double medianLiveSinus = (medianPhsySinus + medianIntelectSinus + medianEmotionSinus + medianIntuitionSinus) / 4;
 
-            modesi.add(medianLiveSinus);
+            dayMedians.add(medianLiveSinus);
             String label = BioRytmClass.getTextOnMonth(getActivity(), months.get(Index) - 1);
             //Заполняем список для расчета медиан для определенного биоритма
             List<Double> medianBioRyt = new ArrayList<>();
@@ -341,7 +341,7 @@ public class BioRytmAnalyzeFragment extends Fragment {
             }
         }
 
-        setUpBlagoBadDays(blagoMedians, palloMedians, blagoDay, misfortuneDay, allMonthDay, blagoBioRyt, palloBioRyt, allBioRyt, modesi);
+        setUpBlagoBadDays(blagoMedians, palloMedians, blagoDay, misfortuneDay, allMonthDay, blagoBioRyt, palloBioRyt, allBioRyt, dayMedians);
 
     }
 
@@ -364,19 +364,19 @@ public class BioRytmAnalyzeFragment extends Fragment {
                                     List<List<Double>> blagoBioRyt, //массив медиан для благоприятного дня
                                     List<List<Double>> palloBioRyt, //массив медиан для не благоприятного дня
                                     List<List<Double>> allMonthBioRyt, //массив медиан для дня
-                                    List<Double> modesi) { //медианы по все дням
+                                    List<Double> dayMedians) { //медианы по все дням
 
         List<List<String>> groups = new ArrayList<>();
-        List<List<Double>> groupBlagoBadNeutral = new ArrayList<>(); //для хранения медиан у групп: Благо, плохо, норм день
-        groupBlagoBadNeutral.add(blagoMedians);
-        groupBlagoBadNeutral.add(palloMedians);
-        List<String> groupBlagoBadNetural = new ArrayList<>(); //для хранения даты для заголовков групп
+        List<List<Double>> groupMedians = new ArrayList<>(); //для хранения медиан у групп: Благо, плохо, норм день
+        groupMedians.add(blagoMedians);
+        groupMedians.add(palloMedians);
+        List<String> groupNames = new ArrayList<>(); //для хранения даты для заголовков групп
         // The empty name keeps header names aligned with group positions; position 0 is the help
         // header, which shows no name.
-        groupBlagoBadNetural.add("");
-        groupBlagoBadNetural.add(getString(R.string.bio_rytm_blago_day));
-        groupBlagoBadNetural.add(getString(R.string.bio_rytm_not_blage_day));
-        groupBlagoBadNetural.add(getString(R.string.bio_rytm_netural_day));
+        groupNames.add("");
+        groupNames.add(getString(R.string.bio_rytm_blago_day));
+        groupNames.add(getString(R.string.bio_rytm_not_blage_day));
+        groupNames.add(getString(R.string.bio_rytm_netural_day));
         List<String> groupALLMonth = new ArrayList<>();
         groupALLMonth.add(getString(R.string.bioday_list_days));
 
@@ -387,10 +387,9 @@ public class BioRytmAnalyzeFragment extends Fragment {
         groups.add(blagoDay);
         groups.add(misfortuneDay);
         groups.add(allMonthDay);
-        // Group 3 shows every day (allMonthDay) under the header at index 3 of
-        // groupBlagoBadNetural.
-        BlagoBadAdapter blagoBadAdapter = new BlagoBadAdapter(getActivity(), groups, groupBlagoBadNetural, groupBlagoBadNeutral, blagoBioRyt, palloBioRyt, allMonthBioRyt);
-        AllDaysAdapter allDaysAdapter = new AllDaysAdapter(getActivity(), modesi, groupALLMonth, allMonthDay, allMonthBioRyt);
+        // Group 3 shows every day (allMonthDay) under the header at index 3 of groupNames.
+        BlagoBadAdapter blagoBadAdapter = new BlagoBadAdapter(getActivity(), groups, groupNames, groupMedians, blagoBioRyt, palloBioRyt, allMonthBioRyt);
+        AllDaysAdapter allDaysAdapter = new AllDaysAdapter(getActivity(), dayMedians, groupALLMonth, allMonthDay, allMonthBioRyt);
         expandableBlagoBadDays.setAdapter(blagoBadAdapter);
         listMedians.setAdapter(allDaysAdapter);
     }

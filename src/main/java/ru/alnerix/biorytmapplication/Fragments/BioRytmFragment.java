@@ -327,12 +327,12 @@ public class BioRytmFragment extends Fragment
 
                  // This is the bar index. It is also the index into the days, month and year lists
                  // built above, which share that indexing.
-                 int month_index = (int) dataPoint.getX();
+                 int day_index = (int) dataPoint.getX();
                  // The "MM" pattern gives months 1 to 12, so 1 is subtracted before the month is
                  // passed to getTextOnMonth. For example, "03" becomes 2.
-                 String convert_month_text = BioRytmClass.getTextOnMonth(getActivity(), month.get(month_index) - 1);
+                 String convert_month_text = BioRytmClass.getTextOnMonth(getActivity(), month.get(day_index) - 1);
 
-                 bioRytmDialogDate.setText(days.get(month_index) + " " + convert_month_text + " " + year.get(month_index) + " " + getString(R.string.bio_rytm_help_label_year));
+                 bioRytmDialogDate.setText(days.get(day_index) + " " + convert_month_text + " " + year.get(day_index) + " " + getString(R.string.bio_rytm_help_label_year));
 
                  Button bioRytmDialogOk = dialog.findViewById(R.id.bioRytmDialogOk);
                  bioRytmDialogOk.setOnClickListener(new View.OnClickListener()

@@ -160,17 +160,17 @@ public class BioRytmUsersFragment extends Fragment implements UsersAdapter.Click
 
         List<User> temp = new ArrayList<User>();
         List<User> userList = usersAdapter.getUserList();
-        boolean inLoop;
+        boolean isMain;
         // Only the user at position ends up main and all others are cleared. The flags are set on
         // the adapter's own User objects.
         for (int x =0 ; x <userList.size() ; x++){
             if (x == position){
-                inLoop = true;
+                isMain = true;
             }else {
-                inLoop = false;
+                isMain = false;
             }
             User user1= userList.get(x);
-            user1.setIsMain(inLoop);
+            user1.setIsMain(isMain);
             temp.add(user1);
         }
         StaticMethods.saveAllUsers(getContext(), temp);
